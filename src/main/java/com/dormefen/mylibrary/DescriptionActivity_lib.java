@@ -1,0 +1,73 @@
+package com.dormefen.mylibrary;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.dormefen.mylibrary.builder.TextBuilder;
+import com.dormefen.mylibrary.topics.DirFactory;
+
+/**
+ * Shows text content in a WebView, with a banner ad pinned to the bottom.
+ */
+public class DescriptionActivity_lib extends AppCompatActivity {
+
+
+
+    private static final String TAG = "DescriptionActivity_lib";
+    private WebView webView;
+    private Bundle extras;
+
+    TextBuilder textBuilder;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_description_lib);
+        extras = getIntent().getExtras();
+         webView = (WebView) findViewById(R.id.simpleWebView);
+
+        try {
+            // ObjectFactory holds one shared TextBuilder, so every instance of this activity
+            // configures the same object.
+            textBuilder=(TextBuilder) ObjectFactory.textBuilder.getBuilder(this);
+
+            RelativeLayout rel = (RelativeLayout) findViewById(R.id.desc_rel_lib);
+            AdView mAdView = new AdView(this);
+            mAdView.setAdSize(AdSize.BANNER);
+            mAdView.setAdUnitId(textBuilder.getBottomBannerAdUnitId());
+            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width banner at its own
+            // height.
+            RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-1, -2);
+            adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            rel.addView(mAdView, adParams);
+            mAdView.loadAd(new AdRequest.Builder().build());
+            // The WebView is handed to the shared builder before viewText is called with the
+            // intent extras.
+            textBuilder.webView=webView;
+            textBuilder.viewText(extras);
+        } catch (Exception e) {
+            // Any setup failure, such as a missing layout view, is shown through DirFactory
+            // instead of ending the activity.
+            DirFactory.showErrorMessage(this, e);
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+}
