@@ -1,0 +1,48 @@
+package com.dormefen.mylibrary;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.google.firebase.storage.FirebaseStorage;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+/** Shared by the tests: waiting for background work, a storage root of their own, reflection. */
+public class TestSupport {
+
+    /** Idles the main looper until done holds, for at most five seconds. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Points the storage replacement at root; null brings back the sample storage. */
+    public static void useStorage(File root) {
+        if (root == null) System.clearProperty(FirebaseStorage.ROOT_PROPERTY);
+        else System.setProperty(FirebaseStorage.ROOT_PROPERTY, root.getPath());
+    }
+
+    public static File write(File file, String content) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content.getBytes("UTF-8"));
+        return file;
+    }
+
+    public static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+    }
+
+    public static Object field(Object target, String name) throws ReflectiveOperationException {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+}
