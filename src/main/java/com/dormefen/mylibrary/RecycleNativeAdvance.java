@@ -76,7 +76,7 @@ public class RecycleNativeAdvance extends AppCompatActivity {
             recycleBuilder = (RecycleBuilder) ObjectFactory.recycleBuilder.getBuilder(this);
 //all ads builders
             mInterstitialAd = MyListner.getmInterstitialAd(getApplicationContext(), recycleBuilder.getInterstitialId());
-            mInterstitialAd_img=MyListner.getmInterstitialAd(getApplicationContext(),recycleBuilder.getInterstitialImgId());
+            mInterstitialAd_img=MyListner.getmInterstitialAd_img(getApplicationContext(),recycleBuilder.getInterstitialImgId());
             rewardedAd=MyListner.getRewardedAdAd(getApplicationContext(), recycleBuilder.getRewardedId());
 
 

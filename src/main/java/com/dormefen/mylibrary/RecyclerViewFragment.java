@@ -48,7 +48,7 @@ public class RecyclerViewFragment extends Fragment {
         // recycleBuilder.
         activity = (RecycleNativeAdvance) getActivity();
         mInterstitialAd = MyListner.getmInterstitialAd(activity.getApplicationContext(), activity.recycleBuilder.getInterstitialId());
-        mInterstitialAd_img=MyListner.getmInterstitialAd(activity.getApplicationContext(), activity.recycleBuilder.getInterstitialImgId());
+        mInterstitialAd_img=MyListner.getmInterstitialAd_img(activity.getApplicationContext(), activity.recycleBuilder.getInterstitialImgId());
         rewardedAd=MyListner.getRewardedAdAd(activity.getApplicationContext(), activity.recycleBuilder.getRewardedId());
         // This is the same list object as the activity's, so native ads inserted there also appear
         // here.

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -248,8 +250,17 @@ public class FirebaseHandler {
         return (activeNetwork != null && activeNetwork.isConnectedOrConnecting());
     }
 
-    public static void printMessage(Context context) {
-        Toast.makeText(context, "Your device is not connected to the internet, Unable to connect data servers. Please connect to the internet to access the content.", Toast.LENGTH_LONG).show();
+    /**
+     * Callable from any thread: the toast is posted to the main thread, as NativeTaskLoader calls
+     * this from its background thread.
+     */
+    public static void printMessage(final Context context) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, "Your device is not connected to the internet, Unable to connect data servers. Please connect to the internet to access the content.", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     public static String getFileNameWithLimitedChars(String key) {
