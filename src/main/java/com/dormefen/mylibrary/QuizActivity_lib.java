@@ -82,6 +82,7 @@ public class QuizActivity_lib extends AppCompatActivity {
             questcount = (TextView) findViewById(R.id.quescount);
             attempt = (TextView) findViewById(R.id.attempt);
             mHTMLQuestionView = (TextView) findViewById(R.id.question);
+            subjectName = (TextView) findViewById(R.id.subjectName);
             resultView = (TextView) findViewById(R.id.resultview);
 
             mButtonChoice1 = (TextView) findViewById(R.id.choice1);
@@ -217,9 +218,8 @@ public class QuizActivity_lib extends AppCompatActivity {
         result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The reported attempted count is the index after this step. On the 4th question
-                // (index 3) the summary says 2 attempted.
-                mHTMLQuestionNumber = mHTMLQuestionNumber - 1;
+                // The reported attempted count is the number of questions passed. On the 4th
+                // question (index 3) the summary says 3 attempted.
                 initFinalPdata();
                 resultView.setVisibility(View.VISIBLE);
                 resultView.setText(quizOutput.explanation);

@@ -3,6 +3,12 @@ package com.dormefen.mylibrary;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.dormefen.mylibrary.builder.RecycleBuilder;
+import com.dormefen.mylibrary.topics.DirInfo;
+import com.dormefen.mylibrary.topics.JSONHandler;
 import com.google.firebase.storage.FirebaseStorage;
 
 import java.io.File;
@@ -28,6 +34,13 @@ public class TestSupport {
     public static void useStorage(File root) {
         if (root == null) System.clearProperty(FirebaseStorage.ROOT_PROPERTY);
         else System.setProperty(FirebaseStorage.ROOT_PROPERTY, root.getPath());
+    }
+
+    /** The intent that tapping the list row of this metadata entry (JSON) starts. */
+    public static Intent rowIntent(Context context, String entry) {
+        MenuItem row = new MenuItem("", "", "", "", "");
+        row.dirInfo = (DirInfo) JSONHandler.readObjectFromString(entry, DirInfo.class);
+        return new RecycleBuilder(context).getRecycleNextActivityIntent(0, row, null, context);
     }
 
     public static File write(File file, String content) throws IOException {

@@ -49,11 +49,12 @@ public class RecycleBuilder extends DataBuilder {
             if(menuData.dirInfo.isLocal()){
                 fileName = menuData.dirInfo.path;
             }
-            // Quiz intents return before FS_TYPE is set, and QuizBuilder.readAndWriteFile treats a
-            // missing FS_TYPE as not LOCAL.
+            // Quiz intents return before the block below, so they carry FS_TYPE here:
+            // QuizBuilder.readAndWriteFile treats a missing FS_TYPE as not LOCAL.
             if ( menuData.dirInfo.isQuiz ) {
                 intent = new Intent(context, QuizActivity_lib.class);
                 intent.putExtra(DirFactory.FILE_PATH, fileName );
+                intent.putExtra(DirFactory.FS_TYPE, (menuData.dirInfo.isLocal() ? DirFactory.DFS_TYPE.LOCAL : DirFactory.DFS_TYPE.CLOUD).name());
                 return intent;
             }
 
