@@ -71,8 +71,7 @@ public class TextBuilder extends DataBuilder {
         }else if( DirFactory.DFS_TYPE.LOCAL.toString().equalsIgnoreCase(input.getString(DirFactory.FS_TYPE))) {
             String assestHtml = "file:///android_asset/";
             url = assestHtml+loadFromId;
-            url = url+".html";
-            loadUrlInBrowser(loadFromId, "", false);
+            loadUrlInBrowser(url, "", false);
         }else {
             // Downloads below use this key as the temp-file prefix, so a later view finds the file
             // in the cache. It needs at least 3 characters for createTempFile.

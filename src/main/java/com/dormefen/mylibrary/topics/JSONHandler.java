@@ -34,7 +34,14 @@ public class JSONHandler {
         return outputFile;
     }
 
+    /**
+     * Deletes every file in the cache directory whose name contains key, the match
+     * getFileFromCache uses.
+     */
     public static void cleanFileFromCache(String key, Context context) {
+        for(File file : context.getCacheDir().listFiles()) {
+            if(file.getName().contains(key)) file.delete();
+        }
     }
 
     /**
