@@ -2,7 +2,6 @@ package com.dormefen.mylibrary;
 
 import static com.dormefen.mylibrary.TestSupport.idleUntil;
 import static com.dormefen.mylibrary.TestSupport.rowIntent;
-import static com.dormefen.mylibrary.TestSupport.useStorage;
 import static com.dormefen.mylibrary.TestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +14,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,7 +32,7 @@ public class QuizActivityTest {
             + "," + question(4, "d") + "]";
 
     @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
+    public TemporaryFolder storage = new TestSupport.OwnStorage();
 
     private final Context context = RuntimeEnvironment.getApplication();
     private QuizActivity_lib quiz;
@@ -43,16 +40,6 @@ public class QuizActivityTest {
     private static String question(int n, String answer) {
         return "{\"description\":\"Question " + n + "?\",\"a\":\"" + n + "a\",\"b\":\"" + n + "b\",\"c\":\"" + n
                 + "c\",\"d\":\"" + n + "d\",\"ans\":\"" + answer + "\",\"explanation\":\"Because " + n + "\"}";
-    }
-
-    @Before
-    public void ownStorage() {
-        useStorage(storage.getRoot());
-    }
-
-    @After
-    public void sampleStorage() {
-        useStorage(null);
     }
 
     /** Opens the quiz row for path as the list does, and waits until its questions are in. */

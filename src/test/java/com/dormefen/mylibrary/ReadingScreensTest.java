@@ -4,7 +4,6 @@ import static com.dormefen.mylibrary.TestSupport.field;
 import static com.dormefen.mylibrary.TestSupport.idleUntil;
 import static com.dormefen.mylibrary.TestSupport.read;
 import static com.dormefen.mylibrary.TestSupport.rowIntent;
-import static com.dormefen.mylibrary.TestSupport.useStorage;
 import static com.dormefen.mylibrary.TestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,8 +16,6 @@ import android.widget.ProgressBar;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,20 +35,10 @@ public class ReadingScreensTest {
     private static final String CLOUD_PAGE = "{\"name\":\"intro.html\",\"path\":\"/d/intro.html\"}";
 
     @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
+    public TemporaryFolder storage = new TestSupport.OwnStorage();
 
     private final Context context = RuntimeEnvironment.getApplication();
     private PDFActivity_lib pdfScreen;
-
-    @Before
-    public void ownStorage() {
-        useStorage(storage.getRoot());
-    }
-
-    @After
-    public void sampleStorage() {
-        useStorage(null);
-    }
 
     /** Opens the PDF row and returns what PDFActivity_lib handed to PDFView to load. */
     private Object openPdf(String entry) throws Exception {

@@ -11,6 +11,8 @@ import com.dormefen.mylibrary.topics.DirInfo;
 import com.dormefen.mylibrary.topics.JSONHandler;
 import com.google.firebase.storage.FirebaseStorage;
 
+import org.junit.rules.TemporaryFolder;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -30,10 +32,19 @@ public class TestSupport {
         throw new AssertionError("timed out");
     }
 
-    /** Points the storage replacement at root; null brings back the sample storage. */
-    public static void useStorage(File root) {
-        if (root == null) System.clearProperty(FirebaseStorage.ROOT_PROPERTY);
-        else System.setProperty(FirebaseStorage.ROOT_PROPERTY, root.getPath());
+    /** A temporary folder that the storage replacement uses while a test runs. */
+    public static class OwnStorage extends TemporaryFolder {
+        @Override
+        protected void before() throws Throwable {
+            super.before();
+            System.setProperty(FirebaseStorage.ROOT_PROPERTY, getRoot().getPath());
+        }
+
+        @Override
+        protected void after() {
+            System.clearProperty(FirebaseStorage.ROOT_PROPERTY);
+            super.after();
+        }
     }
 
     /** The intent that tapping the list row of this metadata entry (JSON) starts. */

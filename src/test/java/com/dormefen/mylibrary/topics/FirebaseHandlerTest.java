@@ -2,7 +2,6 @@ package com.dormefen.mylibrary.topics;
 
 import static com.dormefen.mylibrary.TestSupport.idleUntil;
 import static com.dormefen.mylibrary.TestSupport.read;
-import static com.dormefen.mylibrary.TestSupport.useStorage;
 import static com.dormefen.mylibrary.TestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
-import org.junit.After;
+import com.dormefen.mylibrary.TestSupport.OwnStorage;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -26,21 +26,16 @@ public class FirebaseHandlerTest {
     private static final String BUCKET = "quiz_fire_docs/com_ralvitix_questions/";
 
     @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
+    public TemporaryFolder storage = new OwnStorage();
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void sampleStorage() {
-        useStorage(null);
-    }
 
     private DirInfo publish(String message) throws Exception {
         File metadata = new File(storage.getRoot(), BUCKET + "metadata/_app_md.json");
         // as MainActivity.uploadData calls it
         FirebaseHandler.quizRootDir = "root/Quiz-MCQ's";
         FirebaseHandler.uploadData(context, "com.ralvitix.questions", "root", false, message);
-        idleUntil(() -> metadata.isFile() && metadata.lastModified() > 0 && readQuietly(metadata).contains(message));
+        idleUntil(() -> readQuietly(metadata).contains(message));
         return (DirInfo) JSONHandler.readObjectFromString(read(metadata), DirInfo.class);
     }
 
@@ -59,7 +54,6 @@ public class FirebaseHandlerTest {
 
     @Test
     public void uploadPublishesTheAssetTreeAndItsMetadata() throws Exception {
-        useStorage(storage.getRoot());
         DirInfo root = publish("Data Science Quiz is available");
 
         assertEquals("Data Science Quiz is available", root.data);
@@ -92,7 +86,6 @@ public class FirebaseHandlerTest {
 
     @Test
     public void secondUploadMergesIntoTheExistingMetadata() throws Exception {
-        useStorage(storage.getRoot());
         write(new File(storage.getRoot(), BUCKET + "metadata/_app_md.json"),
                 "{\"name\":\"\",\"data\":\"old\",\"files\":[{\"name\":\"Old_Module_1\",\"displayName\":\"Old\",\"isDir\":true,"
                         + "\"files\":[]},{\"name\":\"Basics_Module_1\",\"isDir\":true,\"files\":[]}]}");
