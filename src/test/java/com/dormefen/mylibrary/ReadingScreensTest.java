@@ -44,13 +44,7 @@ public class ReadingScreensTest {
     private Object openPdf(String entry) throws Exception {
         pdfScreen = Robolectric.buildActivity(PDFActivity_lib.class, rowIntent(context, entry)).setup().get();
         PDFView view = pdfScreen.findViewById(R.id.pdf_lib);
-        idleUntil(() -> {
-            try {
-                return field(view, "decodingAsyncTask") != null;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+        idleUntil(() -> field(view, "decodingAsyncTask") != null);
         return field(field(view, "decodingAsyncTask"), "docSource");
     }
 

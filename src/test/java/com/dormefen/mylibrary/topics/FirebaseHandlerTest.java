@@ -35,16 +35,8 @@ public class FirebaseHandlerTest {
         // as MainActivity.uploadData calls it
         FirebaseHandler.quizRootDir = "root/Quiz-MCQ's";
         FirebaseHandler.uploadData(context, "com.ralvitix.questions", "root", false, message);
-        idleUntil(() -> readQuietly(metadata).contains(message));
+        idleUntil(() -> metadata.isFile() && read(metadata).contains(message));
         return (DirInfo) JSONHandler.readObjectFromString(read(metadata), DirInfo.class);
-    }
-
-    private static String readQuietly(File file) {
-        try {
-            return read(file);
-        } catch (Exception e) {
-            return "";
-        }
     }
 
     private static DirInfo child(DirInfo dir, String name) {
