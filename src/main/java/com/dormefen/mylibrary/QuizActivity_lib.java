@@ -25,8 +25,10 @@ import com.dormefen.mylibrary.topics.DirFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Quiz screen that shows one multiple-choice question at a time, checks taps against the answer
@@ -63,6 +65,9 @@ public class QuizActivity_lib extends AppCompatActivity {
     boolean hasShown = false;
     StringBuilder stringBuilder = new StringBuilder("Q's Explanation\n\n");
     Map<String, String> scoreTillHTMLQuestions = new HashMap<String, String>();
+    // Indexes of the questions already scored, so a question counts once however often its
+    // right choice is tapped.
+    Set<Integer> scoredHTMLQuestions = new HashSet<Integer>();
     private boolean doubleBackToExitPressedOnce = false;
     private QuizBuilder quizBuilder = null;
 
@@ -97,7 +102,7 @@ public class QuizActivity_lib extends AppCompatActivity {
             extras = getIntent().getExtras();
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.quiz_lib);
             // Create an ad.
-            AdView adView = new AdView(this);
+            adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(quizBuilder.getBottomBannerAdUnitId());
             RelativeLayout.LayoutParams adParams =
@@ -131,7 +136,7 @@ public class QuizActivity_lib extends AppCompatActivity {
                 // to it.
                 attemptCount++;
                 if ("a".equalsIgnoreCase(mAnswer)) {
-                    mScore = mScore + 1;
+                    if (scoredHTMLQuestions.add(mHTMLQuestionNumber)) mScore = mScore + 1;
                     updateScore(mScore);
                     mButtonChoice1.setBackgroundColor(Color.GREEN);
                     showExplain();
@@ -149,7 +154,7 @@ public class QuizActivity_lib extends AppCompatActivity {
             public void onClick(View view) {
                 attemptCount++;
                 if ("b".equalsIgnoreCase(mAnswer)) {
-                    mScore = mScore + 1;
+                    if (scoredHTMLQuestions.add(mHTMLQuestionNumber)) mScore = mScore + 1;
                     updateScore(mScore);
                     mButtonChoice2.setBackgroundColor(Color.GREEN);
                     showExplain();
@@ -165,7 +170,7 @@ public class QuizActivity_lib extends AppCompatActivity {
             public void onClick(View view) {
                 attemptCount++;
                 if ("c".equalsIgnoreCase(mAnswer)) {
-                    mScore = mScore + 1;
+                    if (scoredHTMLQuestions.add(mHTMLQuestionNumber)) mScore = mScore + 1;
                     updateScore(mScore);
                     mButtonChoice3.setBackgroundColor(Color.GREEN);
                     showExplain();
@@ -181,7 +186,7 @@ public class QuizActivity_lib extends AppCompatActivity {
             public void onClick(View view) {
                 attemptCount++;
                 if ("d".equalsIgnoreCase(mAnswer)) {
-                    mScore = mScore + 1;
+                    if (scoredHTMLQuestions.add(mHTMLQuestionNumber)) mScore = mScore + 1;
                     updateScore(mScore);
                     mButtonChoice4.setBackgroundColor(Color.GREEN);
                     showExplain();

@@ -1,9 +1,12 @@
 package com.dormefen.mylibrary;
 
+import static com.dormefen.mylibrary.TestSupport.field;
 import static com.dormefen.mylibrary.TestSupport.idleUntil;
 import static com.dormefen.mylibrary.TestSupport.rowIntent;
 import static com.dormefen.mylibrary.TestSupport.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,10 +73,12 @@ public class QuizActivityTest {
     @Test
     public void quizIsPlayedQuestionByQuestion() throws Exception {
         openStored(QUIZ);
+        assertNotNull("the banner is kept for pause and destroy", field(quiz, "adView"));
         assertEquals("Q:1/4", text(R.id.quescount));
         assertEquals("Question 1?", text(R.id.question));
         assertEquals("1d", text(R.id.choice4));
 
+        tap(R.id.choice1);
         tap(R.id.choice1);
         assertEquals(Color.GREEN, color(R.id.choice1));
         assertEquals("Correct:1", text(R.id.score));
@@ -88,8 +94,10 @@ public class QuizActivityTest {
         tap(R.id.pre);
         tap(R.id.pre);
         assertEquals("Q:1/4", text(R.id.quescount));
-        assertEquals("Attempt:2", text(R.id.attempt));
         assertEquals("End Reached", ShadowToast.getTextOfLatestToast());
+        tap(R.id.choice1);
+        assertEquals("Correct:1", text(R.id.score));
+        assertEquals("Attempt:4", text(R.id.attempt));
 
         tap(R.id.next);
         tap(R.id.next);
@@ -149,5 +157,13 @@ public class QuizActivityTest {
         open("/d/missing.json", false);
 
         assertEquals("Unable to Load File From File Server Please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreadableDownloadSaysSoAndFreesTheScreen() throws Exception {
+        openStored("not a quiz");
+
+        assertEquals("Unable to view/load data, Please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

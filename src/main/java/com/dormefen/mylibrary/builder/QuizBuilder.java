@@ -65,7 +65,7 @@ public class QuizBuilder extends DataBuilder {
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            DirFactory.showErrorMessage(context, e);
         }
     }
 
@@ -95,11 +95,13 @@ public class QuizBuilder extends DataBuilder {
                     String jsonContent = readContent(fileInputStream);
                     HTMLQuestion[] loadFromJSON = (HTMLQuestion[]) readObject(jsonContent);
                     htmlQuestions.addAll(Arrays.asList(loadFromJSON));
-                    // The dialog is dismissed only after parsing succeeds.
+                    // The dialog is dismissed after parsing succeeds, or in the catch when it
+                    // fails.
                     progressDialog.dismiss();
                     ((QuizActivity_lib) context).populateHTMLQuestions();
                 }catch (Exception e){
-                    e.printStackTrace();
+                    progressDialog.dismiss();
+                    DirFactory.showErrorMessage(context, e);
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
