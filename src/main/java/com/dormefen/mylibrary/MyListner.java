@@ -22,7 +22,7 @@ public  class MyListner {
 
 
     /**
-     * Bounded to 100 ads. A put on a full queue blocks the loader callback until an ad is taken.
+     * Bounded to 100 ads. The loader callback releases an ad that finds the queue full.
      */
     public static BlockingQueue<UnifiedNativeAd> adsQueue = new LinkedBlockingQueue<UnifiedNativeAd>(100);
 

@@ -33,12 +33,10 @@ public class NativeTaskRunner extends AsyncTask<String, String, String> {
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                        try {
-                            // Waits while the queue already holds 100 ads. If interrupted, the ad
-                            // is dropped and the trace printed.
-                            MyListner.adsQueue.put(unifiedNativeAd);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                        // Runs on the main thread, so it must not wait: with the queue already
+                        // holding 100 ads, the new ad is released instead.
+                        if (!MyListner.adsQueue.offer(unifiedNativeAd)) {
+                            unifiedNativeAd.destroy();
                         }
 
 

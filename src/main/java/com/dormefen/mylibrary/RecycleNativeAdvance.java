@@ -98,12 +98,10 @@ public class RecycleNativeAdvance extends AppCompatActivity {
             adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             adContainer.addView(adView, adParams);
             adView.loadAd(new AdRequest.Builder().build());
-// Items and native ads are loaded only when there is no saved state. Items must be filled first,
+// Items and native ads are loaded on every creation, a rotation's too. Items must be filled first,
 // because the ad count is derived from their number.
-if (savedInstanceState == null) {
     recycleBuilder.addMenuItemsFromJson(extras,mRecyclerViewItems);
     loadNativeAds();
-}
 
         }
         catch (Exception e )
@@ -236,13 +234,11 @@ if (savedInstanceState == null) {
         super.onBackPressed();
         if (mNativeAds != null) {
             destroy();
-            super.onBackPressed();
         }
     }
 
     /**
-     * Destroys every loaded native ad and is null-safe. The fragment also calls it before
-     * navigating.
+     * Destroys every loaded native ad and is null-safe.
      */
     public void destroy() {
         if (mNativeAds != null) {

@@ -60,6 +60,9 @@ public class RecyclerViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_recycler_view, container, false);
+        // A retained fragment outlives its activity: a rotation brings a new host and its list.
+        activity = (RecycleNativeAdvance) getActivity();
+        mRecyclerViewItems = activity.getRecyclerViewItems();
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager lLayout = new LinearLayoutManager(getContext());
@@ -71,8 +74,6 @@ public class RecyclerViewFragment extends Fragment {
                     @Override
                     public void onItemClick(View v, int position) {
                         String titles=((MenuItem) mRecyclerViewItems.get(position)).getName();
-                        // Native ads are destroyed before leaving the screen.
-                        activity.destroy();
                         final Intent intent;
                         // A title containing "hindipre" opens DescriptionActivity_lib; any other
                         // title opens PDFActivity_lib. Both receive the title under "titles".
@@ -141,7 +142,7 @@ public class RecyclerViewFragment extends Fragment {
 
     /**
      * Replaces any earlier rewarded listener. Close, leaving the app, load failure and completion
-     * each reload the rewarded ad and start the intent.
+     * each reload the rewarded ad; only the close starts the intent, as it ends every showing.
      */
     private void addRewardedListener(final Intent intent) {
         rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
@@ -175,20 +176,17 @@ public class RecyclerViewFragment extends Fragment {
             public void onRewardedVideoAdLeftApplication() {
 
                 MyListner.reloadReward(getContext(), activity.recycleBuilder.getRewardedId());
-                startActivity(intent);
             }
 
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
 
                 MyListner.reloadReward(getContext(), activity.recycleBuilder.getRewardedId());
-                startActivity(intent);
             }
 
             @Override
             public void onRewardedVideoCompleted() {
                 MyListner.reloadReward(getContext(), activity.recycleBuilder.getRewardedId());
-                startActivity(intent);
             }
         });
     }

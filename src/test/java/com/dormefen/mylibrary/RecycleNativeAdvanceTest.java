@@ -1,7 +1,9 @@
 package com.dormefen.mylibrary;
 
 import static android.os.Looper.getMainLooper;
+import static com.dormefen.mylibrary.TestSupport.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.dormefen.mylibrary.topics.DirFactory;
 import com.dormefen.mylibrary.topics.DirInfo;
 import com.dormefen.mylibrary.topics.JSONHandler;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +49,32 @@ public class RecycleNativeAdvanceTest {
         DirFactory.add((DirInfo) JSONHandler.readObjectFromString(METADATA, DirInfo.class));
     }
 
+    /** A native ad as the ad service hands it out, which knows whether it was destroyed. */
+    private static class NativeAd extends UnifiedNativeAd {
+        boolean destroyed;
+        public String getHeadline() { return "Learn faster"; }
+        public String getBody() { return "Flash cards"; }
+        public String getCallToAction() { return "Install"; }
+        public String getPrice() { return "Free"; }
+        public String getStore() { return "Store"; }
+        public String getAdvertiser() { return "Cards Inc"; }
+        public Double getStarRating() { return 4.5; }
+        public void destroy() { destroyed = true; }
+    }
+
+    /** A rewarded ad that is ready to show, so that a test can play its callbacks. */
+    private static class LoadedRewardedAd extends RewardedVideoAd {
+        RewardedVideoAdListener listener;
+        public void setRewardedVideoAdListener(RewardedVideoAdListener listener) { this.listener = listener; }
+        public boolean isLoaded() { return true; }
+    }
+
+    private static RecyclerViewFragment addFragment(RecycleNativeAdvance activity) {
+        RecyclerViewFragment fragment = new RecyclerViewFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitNow();
+        return fragment;
+    }
+
     private static RecycleNativeAdvance open(Intent intent) {
         return Robolectric.buildActivity(RecycleNativeAdvance.class, intent).setup().get();
     }
@@ -59,15 +90,20 @@ public class RecycleNativeAdvanceTest {
     }
 
     private static Intent click(RecycleNativeAdvance activity, RecyclerView list, int row) {
+        shadowOf(getMainLooper()).idle();
         list.getChildAt(row).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
     public void listShowsOneRowPerRootEntryByDisplayName() {
-        RecycleNativeAdvance activity = open(null);
+        ActivityController<RecycleNativeAdvance> controller = Robolectric.buildActivity(RecycleNativeAdvance.class).setup();
 
-        RecyclerView list = activity.findViewById(R.id.recycler_view2);
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view2);
+        assertEquals(Arrays.asList("Java", "Quiz-Set 1", "guide", "hindipre_intro"), rows(list));
+        // a rotation builds the screen again, from its saved state
+        controller.recreate();
+        list = controller.get().findViewById(R.id.recycler_view2);
         assertEquals(Arrays.asList("Java", "Quiz-Set 1", "guide", "hindipre_intro"), rows(list));
     }
 
@@ -102,8 +138,7 @@ public class RecycleNativeAdvanceTest {
     @Test
     public void fragmentListsTheHostsRowsAndOpensTheirScreens() {
         RecycleNativeAdvance activity = open(null);
-        RecyclerViewFragment fragment = new RecyclerViewFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitNow();
+        RecyclerViewFragment fragment = addFragment(activity);
         assertNotSame(fragment.mInterstitialAd, fragment.mInterstitialAd_img);
 
         RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -118,17 +153,40 @@ public class RecycleNativeAdvanceTest {
     }
 
     @Test
+    public void rewardedAdOpensTheItemOnceWhenItCloses() {
+        RecycleNativeAdvance activity = open(null);
+        RecyclerViewFragment fragment = addFragment(activity);
+        LoadedRewardedAd rewarded = new LoadedRewardedAd();
+        fragment.rewardedAd = rewarded;
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+
+        assertNull(click(activity, list, 2));
+        rewarded.listener.onRewardedVideoCompleted();
+        rewarded.listener.onRewardedVideoAdClosed();
+        assertEquals("guide", shadowOf(activity).getNextStartedActivity().getStringExtra("titles"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // the reload after the close fails: nothing opens
+        rewarded.listener.onRewardedVideoAdFailedToLoad(3);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void fragmentFollowsItsHostAcrossARotation() {
+        ActivityController<RecycleNativeAdvance> controller = Robolectric.buildActivity(RecycleNativeAdvance.class).setup();
+        addFragment(controller.get());
+
+        controller.recreate();
+
+        RecycleNativeAdvance host = controller.get();
+        RecyclerViewFragment fragment = (RecyclerViewFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertSame(host, fragment.activity);
+        assertSame(host.getRecyclerViewItems(), field(fragment, "mRecyclerViewItems"));
+    }
+
+    @Test
     public void nativeAdFromTheQueueShowsAsAnAdRow() throws InterruptedException {
-        MyListner.adsQueue.put(new UnifiedNativeAd() {
-            public String getHeadline() { return "Learn faster"; }
-            public String getBody() { return "Flash cards"; }
-            public String getCallToAction() { return "Install"; }
-            public String getPrice() { return "Free"; }
-            public String getStore() { return "Store"; }
-            public String getAdvertiser() { return "Cards Inc"; }
-            public Double getStarRating() { return 4.5; }
-            public void destroy() { }
-        });
+        NativeAd nativeAd = new NativeAd();
+        MyListner.adsQueue.put(nativeAd);
 
         RecycleNativeAdvance activity = open(null);
 
@@ -139,5 +197,9 @@ public class RecycleNativeAdvanceTest {
         assertEquals("Install", ((TextView) ad.findViewById(R.id.ad_call_to_action)).getText().toString());
         ad.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // a row opened from the fragment leaves the list's ads alive for the way back
+        RecyclerView fragmentList = (RecyclerView) addFragment(activity).getView();
+        assertEquals("Java", click(activity, fragmentList, 1).getStringExtra("titles"));
+        assertFalse(nativeAd.destroyed);
     }
 }
