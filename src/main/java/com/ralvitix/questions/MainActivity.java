@@ -21,6 +21,8 @@ import java.util.List;
 
 public class MainActivity extends AppCompatActivity {
 
+    private ProgressDialog progressDialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,8 +115,8 @@ public class MainActivity extends AppCompatActivity {
         DirFactory.REWARDED_ID = getString(R.string.rewarded_ad);
         DirFactory.NATIVE_ID = getString(R.string.native_id);
 
-        // The dialog stays up until MainLayoutBuilder.show dismisses it.
-        ProgressDialog progressDialog = FirebaseHandler.getProgressBar(this);
+        // The dialog stays up until MainLayoutBuilder.show dismisses it, or this screen goes.
+        progressDialog = FirebaseHandler.getProgressBar(this);
         progressDialog.show();
         MainLayoutBuilder mainLayoutBuilder = new MainLayoutBuilder(progressDialog, this, packageName);
         // Both fields must be set before execute, because show iterates views and writes to
@@ -122,5 +124,13 @@ public class MainActivity extends AppCompatActivity {
         mainLayoutBuilder.views = views;
         mainLayoutBuilder.textView = textView;
         new NativeTaskLoader(mainLayoutBuilder).execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
