@@ -21,6 +21,7 @@ public class DescriptionActivity_lib extends AppCompatActivity {
 
     private static final String TAG = "DescriptionActivity_lib";
     private WebView webView;
+    private AdView adView;
     private Bundle extras;
 
     TextBuilder textBuilder;
@@ -40,6 +41,7 @@ public class DescriptionActivity_lib extends AppCompatActivity {
 
             RelativeLayout rel = (RelativeLayout) findViewById(R.id.desc_rel_lib);
             AdView mAdView = new AdView(this);
+            adView = mAdView;
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(textBuilder.getBottomBannerAdUnitId());
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width banner at its own
@@ -62,6 +64,9 @@ public class DescriptionActivity_lib extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
 
     }

@@ -46,6 +46,7 @@ public class PDFActivity_lib extends AppCompatActivity {
 
             RelativeLayout rel = (RelativeLayout) findViewById(R.id.pd_lib);
             AdView mAdView = new AdView(this);
+            adView = mAdView;
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(pdfBuilder.getBottomBannerAdUnitId());
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width banner at its own
@@ -76,8 +77,7 @@ public class PDFActivity_lib extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        // Acts only when adView is set; the banner built in onCreate is held in a local variable,
-        // not in this field.
+        // Acts only when adView is set, which onCreate does with the banner it builds.
         if (adView != null) {
             adView.pause();
         }

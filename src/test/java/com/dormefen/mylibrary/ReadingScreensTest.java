@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -77,6 +78,14 @@ public class ReadingScreensTest {
 
         assertEquals(cached, field(source, "file"));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedPdfDownloadSaysSo() throws InterruptedException {
+        pdfScreen = Robolectric.buildActivity(PDFActivity_lib.class, rowIntent(context, CLOUD_PDF)).setup().get();
+        idleUntil(() -> "Unable to Load File From File Server Please try again".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(View.INVISIBLE, pdfScreen.findViewById(R.id.pdfProgress).getVisibility());
     }
 
     private ShadowWebView openPage(String entry) throws InterruptedException {

@@ -121,6 +121,10 @@ public class PDFBuilder extends DataBuilder {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception exception) {
+                progressBar.setVisibility(View.INVISIBLE);
+                progress.setVisibility(View.INVISIBLE);
+                exception.printStackTrace();
+                Toast.makeText(context,"Unable to Load File From File Server Please try again",Toast.LENGTH_LONG).show();
             }
         }).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
             @Override
