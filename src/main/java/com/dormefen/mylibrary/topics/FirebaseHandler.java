@@ -120,7 +120,7 @@ public class FirebaseHandler {
                         dirInfo.setData(uploadMessage);
                         write(name, dirInfo);
                     } catch (IOException ex) {
-                        e.printStackTrace();
+                        ex.printStackTrace();
                     }
                     e.printStackTrace();
                 }
@@ -194,9 +194,9 @@ public class FirebaseHandler {
                     dirInfo.setQuiz(true);
                     dirInfo.setDisplayName("Quiz-Set " + quizCounter);
                 }else{
-                    // Drops the extension, e.g. "intro.html" becomes "intro". The name must
-                    // contain a dot.
-                    dirInfo.setDisplayName(name.substring(0,name.lastIndexOf(".")));
+                    // Drops the extension, e.g. "intro.html" becomes "intro". A name without a
+                    // dot is shown whole.
+                    dirInfo.setDisplayName(name.contains(".") ? name.substring(0,name.lastIndexOf(".")) : name);
                 }
                 quizCounter++;
                 // Any other extension keeps the default HTML type.
