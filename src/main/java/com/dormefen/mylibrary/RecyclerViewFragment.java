@@ -50,9 +50,6 @@ public class RecyclerViewFragment extends Fragment {
         mInterstitialAd = MyListner.getmInterstitialAd(activity.getApplicationContext(), activity.recycleBuilder.getInterstitialId());
         mInterstitialAd_img=MyListner.getmInterstitialAd_img(activity.getApplicationContext(), activity.recycleBuilder.getInterstitialImgId());
         rewardedAd=MyListner.getRewardedAdAd(activity.getApplicationContext(), activity.recycleBuilder.getRewardedId());
-        // This is the same list object as the activity's, so native ads inserted there also appear
-        // here.
-        mRecyclerViewItems=activity.getRecyclerViewItems();
 
     }
 
@@ -61,6 +58,8 @@ public class RecyclerViewFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_recycler_view, container, false);
         // A retained fragment outlives its activity: a rotation brings a new host and its list.
+        // This is the same list object as the activity's, so native ads inserted there also appear
+        // here.
         activity = (RecycleNativeAdvance) getActivity();
         mRecyclerViewItems = activity.getRecyclerViewItems();
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
