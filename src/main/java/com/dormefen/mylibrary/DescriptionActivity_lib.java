@@ -32,14 +32,14 @@ public class DescriptionActivity_lib extends AppCompatActivity {
 
         setContentView(R.layout.activity_description_lib);
         extras = getIntent().getExtras();
-         webView = (WebView) findViewById(R.id.simpleWebView);
+         webView = findViewById(R.id.simpleWebView);
 
         try {
             // ObjectFactory holds one shared TextBuilder, so every instance of this activity
             // configures the same object.
             textBuilder=(TextBuilder) ObjectFactory.textBuilder.getBuilder(this);
 
-            RelativeLayout rel = (RelativeLayout) findViewById(R.id.desc_rel_lib);
+            RelativeLayout rel = findViewById(R.id.desc_rel_lib);
             AdView mAdView = new AdView(this);
             adView = mAdView;
             mAdView.setAdSize(AdSize.BANNER);

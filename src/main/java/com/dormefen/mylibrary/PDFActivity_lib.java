@@ -38,13 +38,13 @@ public class PDFActivity_lib extends AppCompatActivity {
         setContentView(R.layout.activity_pdf_lib);
         try {
 
-            view = (PDFView) findViewById(R.id.pdf_lib);
+            view = findViewById(R.id.pdf_lib);
             extras = getIntent().getExtras();
             // The shared PDFBuilder is reused, so its view and progress fields are replaced each
             // time this activity is created.
             pdfBuilder = (PDFBuilder) ObjectFactory.pdfBuilder.getBuilder(this);
 
-            RelativeLayout rel = (RelativeLayout) findViewById(R.id.pd_lib);
+            RelativeLayout rel = findViewById(R.id.pd_lib);
             AdView mAdView = new AdView(this);
             adView = mAdView;
             mAdView.setAdSize(AdSize.BANNER);
@@ -59,9 +59,9 @@ public class PDFActivity_lib extends AppCompatActivity {
             // when extras are present.
             if (!extras.equals(null)) {
 
-                progressBar = (ProgressBar) findViewById(R.id.pdfProgress);
+                progressBar = findViewById(R.id.pdfProgress);
                 progressBar.setVisibility(View.VISIBLE);
-                progress = (TextView) findViewById(R.id.progress);
+                progress = findViewById(R.id.progress);
 
                 // The PDF view and progress widgets are handed to the builder before viewPDF runs.
                 pdfBuilder.view = this.view;

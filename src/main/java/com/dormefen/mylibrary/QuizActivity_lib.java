@@ -83,24 +83,24 @@ public class QuizActivity_lib extends AppCompatActivity {
             // questions into htmlQuestions.
             quizBuilder = (QuizBuilder) ObjectFactory.quizBuilder.getBuilder(this);
 
-            mScoreView = (TextView) findViewById(R.id.score);
-            questcount = (TextView) findViewById(R.id.quescount);
-            attempt = (TextView) findViewById(R.id.attempt);
-            mHTMLQuestionView = (TextView) findViewById(R.id.question);
-            subjectName = (TextView) findViewById(R.id.subjectName);
-            resultView = (TextView) findViewById(R.id.resultview);
+            mScoreView = findViewById(R.id.score);
+            questcount = findViewById(R.id.quescount);
+            attempt = findViewById(R.id.attempt);
+            mHTMLQuestionView = findViewById(R.id.question);
+            subjectName = findViewById(R.id.subjectName);
+            resultView = findViewById(R.id.resultview);
 
-            mButtonChoice1 = (TextView) findViewById(R.id.choice1);
-            mButtonChoice2 = (TextView) findViewById(R.id.choice2);
-            mButtonChoice3 = (TextView) findViewById(R.id.choice3);
-            mButtonChoice4 = (TextView) findViewById(R.id.choice4);
-            ansexplain = (TextView) findViewById(R.id.ansexplain);
+            mButtonChoice1 = findViewById(R.id.choice1);
+            mButtonChoice2 = findViewById(R.id.choice2);
+            mButtonChoice3 = findViewById(R.id.choice3);
+            mButtonChoice4 = findViewById(R.id.choice4);
+            ansexplain = findViewById(R.id.ansexplain);
             imageView = findViewById(R.id.simpleImageView);
-            next = (Button) findViewById(R.id.next);
-            pre = (Button) findViewById(R.id.pre);
-            result = (Button) findViewById(R.id.result);
+            next = findViewById(R.id.next);
+            pre = findViewById(R.id.pre);
+            result = findViewById(R.id.result);
             extras = getIntent().getExtras();
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.quiz_lib);
+            RelativeLayout relativeLayout = findViewById(R.id.quiz_lib);
             // Create an ad.
             adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);

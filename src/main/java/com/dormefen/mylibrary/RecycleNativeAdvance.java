@@ -80,13 +80,13 @@ public class RecycleNativeAdvance extends AppCompatActivity {
             rewardedAd=MyListner.getRewardedAdAd(getApplicationContext(), recycleBuilder.getRewardedId());
 
 
-            mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view2);
+            mRecyclerView = findViewById(R.id.recycler_view2);
 
             mRecyclerView.setHasFixedSize(true);
             LinearLayoutManager lLayout = new LinearLayoutManager(getApplicationContext());
             mRecyclerView.setLayoutManager(lLayout);
 
-            RelativeLayout adContainer = (RelativeLayout) this.findViewById(R.id.fragment_container);
+            RelativeLayout adContainer = this.findViewById(R.id.fragment_container);
             adView=new AdView(this);
 
             adView.setAdSize(AdSize.BANNER);

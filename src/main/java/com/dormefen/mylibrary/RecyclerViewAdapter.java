@@ -40,7 +40,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         MenuItemViewHolder(View view) {
             super(view);
             menuItemColor = view.findViewById(R.id.menu_item_color);
-            menuItemName = (TextView) view.findViewById(R.id.menu_item_name);
+            menuItemName = view.findViewById(R.id.menu_item_name);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -62,7 +62,7 @@ public class RecyclerViewFragment extends Fragment {
         // here.
         activity = (RecycleNativeAdvance) getActivity();
         mRecyclerViewItems = activity.getRecyclerViewItems();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager lLayout = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(lLayout);

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 /**
@@ -29,7 +28,7 @@ public class UnifiedNativeAdViewHolder extends RecyclerView.ViewHolder {
 
         // The row layout must contain a UnifiedNativeAdView with id ad_view; otherwise the
         // following calls fail.
-        adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+        adView = view.findViewById(R.id.ad_view);
 
 
 
@@ -37,7 +36,7 @@ public class UnifiedNativeAdViewHolder extends RecyclerView.ViewHolder {
 
         // first image asset otherwise.
 
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
 
 

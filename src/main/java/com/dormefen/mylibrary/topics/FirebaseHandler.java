@@ -360,7 +360,7 @@ public class FirebaseHandler {
                 public void onProgress(FileDownloadTask.TaskSnapshot taskSnapshot) {
                     // e.g. 512 of 2048 bytes gives 25.
                     int currentProgress =
-                            (int) ((double) taskSnapshot.getBytesTransferred() * 100.0 / (double) taskSnapshot.getTotalByteCount());
+                            (int) (taskSnapshot.getBytesTransferred() * 100.0 / taskSnapshot.getTotalByteCount());
                     layoutBuilder.updateProggress(currentProgress);
                 }
             });
