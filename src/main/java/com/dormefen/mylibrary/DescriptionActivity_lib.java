@@ -40,16 +40,16 @@ public class DescriptionActivity_lib extends AppCompatActivity {
             textBuilder=(TextBuilder) ObjectFactory.textBuilder.getBuilder(this);
 
             RelativeLayout rel = findViewById(R.id.desc_rel_lib);
-            AdView mAdView = new AdView(this);
-            adView = mAdView;
-            mAdView.setAdSize(AdSize.BANNER);
-            mAdView.setAdUnitId(textBuilder.getBottomBannerAdUnitId());
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width banner at its own
-            // height.
-            RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-1, -2);
+            adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(textBuilder.getBottomBannerAdUnitId());
+            // A full-width banner at its own height.
+            RelativeLayout.LayoutParams adParams =
+                    new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                            RelativeLayout.LayoutParams.WRAP_CONTENT);
             adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            rel.addView(mAdView, adParams);
-            mAdView.loadAd(new AdRequest.Builder().build());
+            rel.addView(adView, adParams);
+            adView.loadAd(new AdRequest.Builder().build());
             // The WebView is handed to the shared builder before viewText is called with the
             // intent extras.
             textBuilder.webView=webView;

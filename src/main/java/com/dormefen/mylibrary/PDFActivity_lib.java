@@ -45,16 +45,16 @@ public class PDFActivity_lib extends AppCompatActivity {
             pdfBuilder = (PDFBuilder) ObjectFactory.pdfBuilder.getBuilder(this);
 
             RelativeLayout rel = findViewById(R.id.pd_lib);
-            AdView mAdView = new AdView(this);
-            adView = mAdView;
-            mAdView.setAdSize(AdSize.BANNER);
-            mAdView.setAdUnitId(pdfBuilder.getBottomBannerAdUnitId());
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width banner at its own
-            // height.
-            RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-1, -2);
+            adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(pdfBuilder.getBottomBannerAdUnitId());
+            // A full-width banner at its own height.
+            RelativeLayout.LayoutParams adParams =
+                    new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                            RelativeLayout.LayoutParams.WRAP_CONTENT);
             adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            rel.addView(mAdView, adParams);
-            mAdView.loadAd(new AdRequest.Builder().build());
+            rel.addView(adView, adParams);
+            adView.loadAd(new AdRequest.Builder().build());
             // A null extras bundle throws here and lands in the catch below, so viewPDF only runs
             // when extras are present.
             if (!extras.equals(null)) {
