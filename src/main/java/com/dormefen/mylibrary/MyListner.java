@@ -126,7 +126,7 @@ public  class MyListner {
     // Takes up to n preloaded native ads from the queue and starts loading more
     public static List<UnifiedNativeAd> getAd( Context context, int n,String adUnitId) {
 
-        List<UnifiedNativeAd> nativeAds= new ArrayList<>();;
+        List<UnifiedNativeAd> nativeAds= new ArrayList<>();
         // With an empty queue this call returns an empty list; the started load fills the queue
         // for a later call.
         if (adsQueue.isEmpty())

@@ -113,8 +113,7 @@ public class QuizActivity_lib extends AppCompatActivity {
             // The banner spans the full width and is pinned to the bottom of the quiz_lib layout.
             adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             relativeLayout.addView(adView, adParams);
-            AdRequest adRequest = new AdRequest.Builder().build();
-            adView.loadAd(adRequest);
+            adView.loadAd(new AdRequest.Builder().build());
 
             // Runs last, after every view lookup and the ad setup. htmlQuestions is the list every
             // later step indexes by mHTMLQuestionNumber.

@@ -85,13 +85,12 @@ public class RecyclerViewFragment extends Fragment {
                             intent= new Intent(mContext, PDFActivity_lib.class);
                             intent.putExtra("titles", titles);
                         }
-                        final Intent fIntent=intent;
 
                         mInterstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
                                 MyListner.reload(mContext, mInterstitialAd);
-                                startActivity(fIntent);
+                                startActivity(intent);
                             }
                         });
 
@@ -99,7 +98,7 @@ public class RecyclerViewFragment extends Fragment {
                             @Override
                             public void onAdClosed() {
                                 MyListner.reload_img(mContext, mInterstitialAd_img);
-                                startActivity(fIntent);
+                                startActivity(intent);
                             }
                         });
                         // Set on each click so the rewarded flow starts this item's intent.

@@ -68,8 +68,7 @@ public class DataBuilder {
             ObjectMapper objMapper = new ObjectMapper();
             // Encodes with the platform default charset, which is UTF-8 on Android.
             byte[] inputData = inputText.getBytes();
-            Object obj = objMapper.readValue(inputData,HTMLQuestion[].class);
-            return obj;
+            return objMapper.readValue(inputData,HTMLQuestion[].class);
         }catch (Exception e){
             // unparsable input yields null
         }

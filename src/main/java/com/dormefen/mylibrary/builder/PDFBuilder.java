@@ -104,7 +104,7 @@ public class PDFBuilder extends DataBuilder {
         FirebaseStorage storage = FirebaseStorage.getInstance();
         StorageReference storageRef = storage.getReference();
 
-        StorageReference pathReference = storageRef.child(""+loadFromId.trim());
+        StorageReference pathReference = storageRef.child(loadFromId.trim());
 
         JSONHandler.cleanFileFromCache(localFileName,context);
         // createTempFile needs a prefix of at least 3 characters, or it throws

@@ -277,7 +277,6 @@ public class FirebaseHandler {
 
     public static void downloadAppMetadataFromCloud(final LayoutBuilder  layoutBuilder){
         String key = JSONHandler.convertToValidIdentifier(layoutBuilder.getCloudDirName());
-        FirebaseStorage firebaseStorage = FirebaseStorage.getInstance();
         // The same path that uploadData writes the metadata to.
         String path =   "/" + DB_NAME + "/" + key + "/" + META_DATA_DIR + "/" + "_app_md.json";
         downloadMetaDataFromCloud(path, layoutBuilder);

@@ -117,8 +117,7 @@ public class JSONHandler {
     }
 
     private static File createFile(String key) throws IOException {
-        File file = File.createTempFile(key, "json");
-        return file;
+        return File.createTempFile(key, "json");
     }
 
     /**
