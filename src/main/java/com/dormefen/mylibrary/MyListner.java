@@ -73,7 +73,7 @@ public  class MyListner {
      * Creates the rewarded ad only once. Later calls return the same instance and ignore
      * rewardedId.
      */
-    public static RewardedVideoAd getRewardedAdAd(Context context,String rewardedId) {
+    public static RewardedVideoAd getRewardedAd(Context context,String rewardedId) {
         if (rewardedAd == null)
             createRewardedAd(context,rewardedId);
         return rewardedAd;
@@ -100,7 +100,7 @@ public  class MyListner {
     }
 
     /**
-     * Uses rewardedAd directly, so getRewardedAdAd must have run first.
+     * Uses rewardedAd directly, so getRewardedAd must have run first.
      */
     public static void reloadReward(Context context, String rewardedId)
     {

@@ -346,8 +346,8 @@ public class QuizActivity_lib extends AppCompatActivity {
             hideView(result);
             return;
         }
-        HTMLQuestion HTMLQuestion = htmlQuestions.get(mHTMLQuestionNumber);
-        String question = HTMLQuestion.description;
+        HTMLQuestion htmlQuestion = htmlQuestions.get(mHTMLQuestionNumber);
+        String question = htmlQuestion.description;
         // A question without a description ends the test and hands pdata to ResultActivity.
         if (question == null) {
             initFinalPdata();
@@ -358,22 +358,22 @@ public class QuizActivity_lib extends AppCompatActivity {
             return;
         }
 
-        if (HTMLQuestion.image != null && !"".equalsIgnoreCase(HTMLQuestion.image.trim())) {
+        if (htmlQuestion.image != null && !"".equalsIgnoreCase(htmlQuestion.image.trim())) {
             showView(imageView);
             // getIdentifier returns 0 when no drawable has this name.
-            int resID = getResources().getIdentifier(HTMLQuestion.image, "drawable", getPackageName());
+            int resID = getResources().getIdentifier(htmlQuestion.image, "drawable", getPackageName());
             imageView.setImageResource(resID);
         }
 
         mHTMLQuestionView.setText(fromHTML(question));
-        mButtonChoice1.setText(fromHTML(HTMLQuestion.a));
-        mButtonChoice2.setText(fromHTML(HTMLQuestion.b));
-        mButtonChoice3.setText(fromHTML(HTMLQuestion.c));
-        mButtonChoice4.setText(fromHTML(HTMLQuestion.d));
+        mButtonChoice1.setText(fromHTML(htmlQuestion.a));
+        mButtonChoice2.setText(fromHTML(htmlQuestion.b));
+        mButtonChoice3.setText(fromHTML(htmlQuestion.c));
+        mButtonChoice4.setText(fromHTML(htmlQuestion.d));
         // fromHTML returns null or blank input unchanged, so mAnswer can be null. In that case
         // equalsIgnoreCase never matches and no choice turns green.
-        mAnswer = fromHTML(HTMLQuestion.ans);
-        explain = fromHTML(HTMLQuestion.explanation);
+        mAnswer = fromHTML(htmlQuestion.ans);
+        explain = fromHTML(htmlQuestion.explanation);
         questcount.setText("Q:" + (mHTMLQuestionNumber + 1) + "/" + htmlQuestions.size());
         // Records the score as it stood when this question was shown, keyed by its index as a
         // string. Showing the question again overwrites the entry.
@@ -442,8 +442,8 @@ public class QuizActivity_lib extends AppCompatActivity {
         if (mHTMLQuestionNumber != 0) {
             int counter = startQuesNumber;
             int attempted = 1;
-            for (HTMLQuestion HTMLQuestion : htmlQuestions) {
-                String explain = HTMLQuestion.explanation;
+            for (HTMLQuestion htmlQuestion : htmlQuestions) {
+                String explain = htmlQuestion.explanation;
                 if (explain == null || explain.isEmpty()) {
                     explain = "No Explanation is available";
                 }

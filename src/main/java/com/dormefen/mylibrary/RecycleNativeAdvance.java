@@ -77,7 +77,7 @@ public class RecycleNativeAdvance extends AppCompatActivity {
 //all ads builders
             mInterstitialAd = MyListner.getmInterstitialAd(getApplicationContext(), recycleBuilder.getInterstitialId());
             mInterstitialAd_img=MyListner.getmInterstitialAd_img(getApplicationContext(),recycleBuilder.getInterstitialImgId());
-            rewardedAd=MyListner.getRewardedAdAd(getApplicationContext(), recycleBuilder.getRewardedId());
+            rewardedAd=MyListner.getRewardedAd(getApplicationContext(), recycleBuilder.getRewardedId());
 
 
             mRecyclerView = findViewById(R.id.recycler_view2);

@@ -49,7 +49,7 @@ public class RecyclerViewFragment extends Fragment {
         activity = (RecycleNativeAdvance) getActivity();
         mInterstitialAd = MyListner.getmInterstitialAd(activity.getApplicationContext(), activity.recycleBuilder.getInterstitialId());
         mInterstitialAd_img=MyListner.getmInterstitialAd_img(activity.getApplicationContext(), activity.recycleBuilder.getInterstitialImgId());
-        rewardedAd=MyListner.getRewardedAdAd(activity.getApplicationContext(), activity.recycleBuilder.getRewardedId());
+        rewardedAd=MyListner.getRewardedAd(activity.getApplicationContext(), activity.recycleBuilder.getRewardedId());
 
     }
 

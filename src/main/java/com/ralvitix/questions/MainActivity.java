@@ -33,15 +33,15 @@ public class MainActivity extends AppCompatActivity {
             // always point at this id.
             String packageName = "com.ralvitix.questions";
             List<View> views = new ArrayList<>();
-            Button btn1 = findViewById(R.id.start_app);
-            views.add(btn1);
-            Button btn2 = findViewById(R.id.rate_app);
-            views.add(btn2);
-            Button btn3 = findViewById(R.id.share);
-            views.add(btn3);
+            Button startButton = findViewById(R.id.start_app);
+            views.add(startButton);
+            Button rateButton = findViewById(R.id.rate_app);
+            views.add(rateButton);
+            Button shareButton = findViewById(R.id.share);
+            views.add(shareButton);
             TextView textView = findViewById(R.id.textView_msg);
             views.add(textView);
-            actionButtons(btn1, btn2, btn3, textView, packageName);
+            actionButtons(startButton, rateButton, shareButton, textView, packageName);
             readMetaData(packageName, views, textView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,8 +49,8 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void actionButtons(Button btn1, Button btn2, Button btn3, TextView textView, final String packageName) {
-        btn2.setOnClickListener(new View.OnClickListener() {
+    private void actionButtons(Button startButton, Button rateButton, Button shareButton, TextView textView, final String packageName) {
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -62,22 +62,22 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        btn3.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent v = new Intent(Intent.ACTION_SEND);
-                    v.setType("text/plain");
-                    String teamInfo = "https://play.google.com/store/apps/details?id=" + packageName;
-                    v.putExtra(Intent.EXTRA_SUBJECT, "Please download");
-                    v.putExtra(Intent.EXTRA_TEXT, teamInfo);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    String storeLink = "https://play.google.com/store/apps/details?id=" + packageName;
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Please download");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, storeLink);
                     // The chooser lets the user pick any app that accepts plain text.
-                    startActivity(Intent.createChooser(v, "Share Using"));
+                    startActivity(Intent.createChooser(shareIntent, "Share Using"));
                 } catch (Exception ignored) {
                 }
             }
         });
-        btn1.setOnClickListener(new View.OnClickListener() {
+        startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {

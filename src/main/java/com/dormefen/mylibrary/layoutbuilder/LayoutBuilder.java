@@ -26,7 +26,7 @@ public class LayoutBuilder {
      * Expects 0–100, the scale set up by FirebaseHandler.getProgressBar; the dialog must be
      * non-null here.
      */
-    public void updateProggress(int progress) {
+    public void updateProgress(int progress) {
         this.progressDialog.setProgress(progress);
     }
 

@@ -176,7 +176,7 @@ public class FirebaseHandler {
      * Walks the assets depth-first. An entry with no children is a file and anything else is a
      * directory. quizRootDir must be set before this runs, because startsWith(null) throws.
      */
-    private static void uploadAssestDataToCloud(String assetDir, DirInfo currentDirInfo, boolean local, Context context, String topPatgh, AssetManager assetManager) throws IOException {
+    private static void uploadAssestDataToCloud(String assetDir, DirInfo currentDirInfo, boolean local, Context context, String topPath, AssetManager assetManager) throws IOException {
         String[] files = assetManager.list(assetDir);
         int quizCounter = 1;
         for(String name : files) {
@@ -184,13 +184,13 @@ public class FirebaseHandler {
             dirInfo.setName(name);
             dirInfo.setLocal(local);
 
-            String stremPath = assetDir + "/" + name;
-            String[] array = assetManager.list(stremPath);
+            String assetPath = assetDir + "/" + name;
+            String[] array = assetManager.list(assetPath);
             if(array == null || array.length == 0) {
-                dirInfo.setPath(stremPath);
+                dirInfo.setPath(assetPath);
                 // Quiz files are labelled "Quiz-Set 1", "Quiz-Set 2" and so on. The counter is
                 // local to each directory level and counts every file in it, not only quiz files.
-                if(stremPath.trim().startsWith(quizRootDir)){
+                if(assetPath.trim().startsWith(quizRootDir)){
                     dirInfo.setQuiz(true);
                     dirInfo.setDisplayName("Quiz-Set " + quizCounter);
                 }else{
@@ -207,15 +207,15 @@ public class FirebaseHandler {
                 if(!local) {
                     try{
                         // If opening or starting the upload fails, path stays the asset path.
-                        InputStream inputStream = context.getAssets().open(stremPath);
-                        String firebaseStorageFilePath = writeStream(stremPath , inputStream, topPatgh);
+                        InputStream inputStream = context.getAssets().open(assetPath);
+                        String firebaseStorageFilePath = writeStream(assetPath , inputStream, topPath);
                         dirInfo.setPath(firebaseStorageFilePath);
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }else{
-                // e.g. "Core_Java_Module_1" is shown as "Core Java". stremPath was built before
+                // e.g. "Core_Java_Module_1" is shown as "Core Java". assetPath was built before
                 // name changes, so the recursion below still uses the real asset path.
                 if(name.contains("_Module_")){
                     name = name.substring(0,name.lastIndexOf("_Module_"));
@@ -223,7 +223,7 @@ public class FirebaseHandler {
                     dirInfo.setDisplayName(name);
                 }
                 dirInfo.setDir(true);
-                uploadAssestDataToCloud(stremPath, dirInfo, local,context, topPatgh, assetManager);
+                uploadAssestDataToCloud(assetPath, dirInfo, local,context, topPath, assetManager);
             }
         }
     }
@@ -360,7 +360,7 @@ public class FirebaseHandler {
                     // e.g. 512 of 2048 bytes gives 25.
                     int currentProgress =
                             (int) (taskSnapshot.getBytesTransferred() * 100.0 / taskSnapshot.getTotalByteCount());
-                    layoutBuilder.updateProggress(currentProgress);
+                    layoutBuilder.updateProgress(currentProgress);
                 }
             });
         } catch (Exception e) {
