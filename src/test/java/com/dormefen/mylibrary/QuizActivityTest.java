@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 6: taking a quiz opened from its list row. */
+/** Taking a quiz opened from its list row. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizActivityTest {
     private static final String QUIZ = "[" + question(1, "a") + "," + question(2, "b") + "," + question(3, "c")

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
-/** Jobs 7 and 8: reading a PDF and a text/HTML page opened from their list rows. */
+/** Reading a PDF and a text/HTML page opened from their list rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingScreensTest {
     private static final String CLOUD_PDF = "{\"name\":\"guide.pdf\",\"data_type\":\"PDF\",\"path\":\"/d/guide.pdf\"}";

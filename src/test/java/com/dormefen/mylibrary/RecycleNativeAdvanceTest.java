@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 4, 5, 9 and 11: the topic list, folders, opening a file, the list as a fragment. */
+/** The topic list, folders, opening a file, the list as a fragment. */
 @RunWith(RobolectricTestRunner.class)
 public class RecycleNativeAdvanceTest {
     private static final String METADATA = "{\"files\":["

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 3: the main screen, Rate and Share, on the sample content in stubs/storage. */
+/** The main screen, Rate and Share, on the sample content in stubs/storage. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.ralvitix.questions";

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 10: publishing the app's asset tree and its metadata. */
+/** Publishing the app's asset tree and its metadata. */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseHandlerTest {
     private static final String BUCKET = "quiz_fire_docs/com_ralvitix_questions/";
